@@ -9,7 +9,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +85,26 @@ abstract class AppHarness {
 		return titles;
 	}
 
+	/** Taps a row of a news list, once the list shows. */
+	static void tap(View listRoot, int position) {
+		titles(listRoot);
+		((ListView) listRoot.findViewById(R.id.listNotizieArticoli)).performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	Fragment fragment(String tag) {
 		return main.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** A news item of the server stand-in's data. */
+	static NotiziaArticolo item(String id) throws IOException {
+		try (FileReader reader = new FileReader("stubs/data/news.json")) {
+			for (NotiziaArticolo nart : new Gson().fromJson(reader, NotiziaArticolo[].class)) {
+				if (nart.getID().equals(id)) {
+					return nart;
+				}
+			}
+		}
+		throw new IllegalArgumentException(id);
 	}
 }
