@@ -5,6 +5,7 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -69,6 +70,20 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		for (String titolo : titoliTab) {
 			actionBar.addTab(actionBar.newTab().setText(titolo).setTabListener(this));
 		}
+	}
+
+	// The list pages hold the same ids, and the fragment manager finds the container of a news
+	// detail by id through this method: the page that shows answers first.
+	@Override
+	public <T extends View> T findViewById(int id) {
+		if (viewPager != null && viewPager.getAdapter() != null) {
+			View page = ((TabsPagerAdapter) viewPager.getAdapter()).arFragment.get(viewPager.getCurrentItem()).getView();
+			T view = page == null ? null : page.<T>findViewById(id);
+			if (view != null) {
+				return view;
+			}
+		}
+		return super.findViewById(id);
 	}
 
 	@Override

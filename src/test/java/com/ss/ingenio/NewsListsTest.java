@@ -72,6 +72,12 @@ public class NewsListsTest extends AppHarness {
 		assertSame(page(0), detail.getParent());
 		assertEquals(EOLICO, ((TextView) detail.findViewById(R.id.txtTitolo)).getText().toString());
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadData().data.contains("eolici galleggianti"));
+
+		// pages 4 and 5, both alive, hold the same ids: the detail goes over the page that shows
+		selectTab(4);
+		selectTab(5);
+		tap(page(5), 1);
+		assertSame(page(5), fragment("SSdw_notiziaarticolo").getView().getParent());
 	}
 
 	@Test
