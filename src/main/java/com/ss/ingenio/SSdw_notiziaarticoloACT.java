@@ -674,6 +674,7 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 	    
 			// PDF 1
 			PDF = (TextView) findViewById(R.id.txtPDF1);
+			PDF.setText(R.string.txtPDF1);
 			PDF.setVisibility(View.INVISIBLE);
 			if (nart.getPDF1().length() > 4) {
 				if (showPDF1) {
@@ -684,6 +685,7 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 			}
 			// PDF 2
 			PDF = (TextView) findViewById(R.id.txtPDF2);
+			PDF.setText(R.string.txtPDF2);
 			PDF.setVisibility(View.INVISIBLE);
 			if (nart.getPDF2().length() > 4) {
 				if (showPDF2) {
@@ -694,6 +696,7 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 			}
 			// PDF 3
 			PDF = (TextView) findViewById(R.id.txtPDF3);
+			PDF.setText(R.string.txtPDF3);
 			PDF.setVisibility(View.INVISIBLE);
 			if (nart.getPDF3().length() > 4) {
 				if (showPDF3) {
@@ -705,6 +708,7 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 
 			// Txt Registrati
 			PDF = (TextView) findViewById(R.id.txtPDFRegistrati);
+			PDF.setText(R.string.txtPDFRegistrati);
 			if (!loginToViewPDF) {
 				PDF.setVisibility(View.INVISIBLE);
 			}

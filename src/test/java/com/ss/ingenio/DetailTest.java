@@ -132,9 +132,15 @@ public class DetailTest extends AppHarness {
 		SSdw_notiziaarticoloACT act = startArticle(notification);
 		waitFor(() -> titolo(act).equals(NewsListsTest.CALCESTRUZZI));
 
-		new SSDatabase(RuntimeEnvironment.getApplication()).insertNotifica("Nuova notizia", "105", "N");
+		new SSDatabase(RuntimeEnvironment.getApplication()).insertNotifica("Nuova notizia", "101", "N");
 		SSdw_notiziaarticoloACT stored = startArticle(notification);
-		waitFor(() -> titolo(stored).equals("Isolamento sismico degli edifici scolastici"));
+		waitFor(() -> titolo(stored).equals(NewsListsTest.EOLICO));
+		assertEquals("Scarica il PDF 1", ((TextView) stored.findViewById(R.id.txtPDF1)).getText().toString());
+		assertEquals("Registrati per scaricare i PDF riservati",
+				((TextView) stored.findViewById(R.id.txtPDFRegistrati)).getText().toString());
+		stored.findViewById(R.id.txtPDF1).performClick();
+		waitFor(() -> shadowOf(stored).peekNextStartedActivity() != null);
+		assertEquals("application/pdf", shadowOf(stored).getNextStartedActivity().getType());
 
 		stored.onBackPressed();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
