@@ -52,7 +52,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 
 		viewPager = (SSViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager()));
-		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				mFirstFragment = position == 0;

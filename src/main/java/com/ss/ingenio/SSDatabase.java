@@ -184,6 +184,7 @@ public class SSDatabase {
 				String id =  cursor.getString(cursor.getColumnIndex(NotizieArticoli.ID));
 				arId.add(id);
 			 }
+			 cursor.close();
 		}
 		mDb.close();
 		return arId;
@@ -208,6 +209,7 @@ public class SSDatabase {
 			 if ((cursor.getCount() > 0 ? true : false )) {
 			 		returnVal = true; 
 			 }			
+			 cursor.close();
 		}
 		mDb.close();
 		return returnVal;

@@ -16,6 +16,7 @@ public class SSViewPager extends ViewPager {
 
 	public SSViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.setOnPageChangeListener(new MyPageChangeListener());
 	}
 	
 	@Override

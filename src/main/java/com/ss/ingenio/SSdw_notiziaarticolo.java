@@ -253,9 +253,19 @@ public class SSdw_notiziaarticolo extends Fragment {
 	  public void onPause(){
 		  if(ttobj !=null){
 			  ttobj.stop();
-			  ttobj.shutdown();
 		  }
 		  super.onPause();
+	  }
+
+	  // The speech engine and the screen flag go with the view that onCreateView made
+	  @Override
+	  public void onDestroyView(){
+		  if(ttobj !=null){
+			  ttobj.shutdown();
+		  }
+		  getActivity().getWindow().clearFlags(
+				  WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		  super.onDestroyView();
 	  }
 	
 	
@@ -310,7 +320,7 @@ public class SSdw_notiziaarticolo extends Fragment {
        	  
 	    	WebView wv1 = (WebView) rootView.findViewById(R.id.webView1);
 	    	isLogged();
-	    	wv1.loadData(nart.getDescrizione(), "text/html", "utf-8");         	
+	    	wv1.loadDataWithBaseURL(null, nart.getDescrizione(), "text/html", "utf-8", null);         	
 
 	    	
 	    	boolean showPDF1 = true;
@@ -431,6 +441,8 @@ public class SSdw_notiziaarticolo extends Fragment {
 		    	isLogged = true;
 		    	  
 		       } while(c.moveToNext());	    	
+		c.close();
+		db.close();
 	}
 	
 	private class ImageDownloadAndSave extends AsyncTask<String, Void, Bitmap> {
@@ -490,6 +502,10 @@ public class SSdw_notiziaarticolo extends Fragment {
 		        {
 		            inputStream = httpConn.getInputStream();
 		        }
+		        else
+		        {
+		            return;
+		        }
 	
 		        FileOutputStream fos = new FileOutputStream(file);
 		        int totalSize = httpConn.getContentLength();
@@ -503,6 +519,7 @@ public class SSdw_notiziaarticolo extends Fragment {
 		        }
 		
 		        fos.close();
+		        inputStream.close();
 	
 		        if (openPDFAtEnd == true)	{
 		        	showPdf(fname);

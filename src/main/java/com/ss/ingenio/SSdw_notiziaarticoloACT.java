@@ -149,7 +149,7 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 					
 					case 2:
 						url = "http://www.rivista-tecnica.example/appIngenio/readingenio.php?pwd=YOUR_PASSWORD&tipo=letturadiretta&NewsArticolo="
-								+ NewsArticolo + "&ID=" + ID;
+								+ URLEncoder.encode(NewsArticolo, "utf-8") + "&ID=" + URLEncoder.encode(ID, "utf-8");
 						break;
 					}
 					// Getting JSON from URL
@@ -463,9 +463,16 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
         public void onPause(){
 			if(ttobj !=null){
 				ttobj.stop();
-				ttobj.shutdown();
 			}
 			super.onPause();
+        }
+
+		@Override
+        public void onDestroy(){
+			if(ttobj !=null){
+				ttobj.shutdown();
+			}
+			super.onDestroy();
         }
 
 
@@ -601,6 +608,8 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 	            				   Tipo = c.getString(c.getColumnIndex("Tipo"));
 	            				} while (c.moveToNext());
 	     		   			}
+	     		   			c.close();
+	     		   			db.close();
 	     		   			
 	     		   			JSONParse jp2 = new JSONParse();
 	     					jp2.tipo = 2;
@@ -641,7 +650,7 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 			
 			WebView wv1 = (WebView) findViewById(R.id.webView1);
 			isLogged();
-			wv1.loadData(nart.getDescrizione(), "text/html", "utf-8" );
+			wv1.loadDataWithBaseURL(null, nart.getDescrizione(), "text/html", "utf-8", null);
 	    
 		    // PDF Abilitati
 		    boolean showPDF1 = true;
@@ -803,6 +812,8 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
             	isLogged = true;
             } while (c.moveToNext());
         }
+        c.close();
+        db.close();
         
 	}
 
@@ -858,6 +869,8 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 
         if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
         	inputStream = httpConn.getInputStream();
+        } else {
+        	return;
         }
 
         FileOutputStream fos = new FileOutputStream(file); 
@@ -876,6 +889,7 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
         }
 
         fos.close();
+        inputStream.close();
         if (this.openPDFAtEnd) showPdf(fname);
         Log.d("test", "Image Saved in sdcard..");
         

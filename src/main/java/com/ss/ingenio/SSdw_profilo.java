@@ -55,7 +55,8 @@ public class SSdw_profilo extends Fragment {
 
 		try {
 			InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE); 
-			inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+			if (getActivity().getCurrentFocus() != null)
+				inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 			TextView txt = (TextView) rootView.findViewById(R.id.lblProfilo1);
 			Linkify.addLinks(txt, Linkify.ALL);
 
@@ -84,6 +85,8 @@ public class SSdw_profilo extends Fragment {
 
     		    	
   		       } while(c.moveToNext());
+  		c.close();
+  		db.close();
 
 	  		 
 	  		 

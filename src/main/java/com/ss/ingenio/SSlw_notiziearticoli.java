@@ -123,7 +123,7 @@ public class SSlw_notiziearticoli extends Fragment implements Serializable{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle b = this.getArguments(); 
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && rootView != null) {
 			//Riuso la vista gia creata
 			return rootView;
 		}
@@ -233,6 +233,8 @@ public class SSlw_notiziearticoli extends Fragment implements Serializable{
 	            arNotizieArticoli.add(nart);
 	        } while (c.moveToNext());
 	    }
+	    c.close();
+	    db.close();
 	    costruisciLista(arNotizieArticoli, false);
     }
 
@@ -353,7 +355,7 @@ public class SSlw_notiziearticoli extends Fragment implements Serializable{
     	else {
     		List<Fragment> list = new ArrayList<Fragment>();
     		for(Fragment fragment : allFragments) {
-    			if (fragment.getTag() == TagFragment) {
+    			if (TagFragment.equals(fragment.getTag())) {
     				getActivity().getSupportFragmentManager().beginTransaction().remove(getActivity().getSupportFragmentManager().findFragmentById(fragment.getId())).commit();
     			}
 				if(fragment.isVisible()) {
@@ -476,7 +478,7 @@ public class SSlw_notiziearticoli extends Fragment implements Serializable{
                 bis.close();
                 is.close();
             } catch (IOException e) {
-                Log.e("Hub","Error getting the image from server : " + e.getMessage().toString());
+                Log.e("Hub","Error getting the image from server : " + e.getMessage());
             }return bm;
         }
     }	    

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 
@@ -87,9 +91,17 @@ public class DetailTest extends AppHarness {
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.txtPDFRegistrati).getVisibility());
 	}
 
+	/** The screen pauses and comes back, as when the user leaves it for a moment. */
+	static void pauseAndResume(Activity activity) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+	}
+
 	@Test
 	public void listenSpeaksTheTextAndLongTextsInChunks() throws Exception {
-		openDetail().findViewById(R.id.imgAscolta).performClick();
+		View detail = openDetail();
+		pauseAndResume(main);
+		detail.findViewById(R.id.imgAscolta).performClick();
 		SSdw_notiziaarticolo fragment = (SSdw_notiziaarticolo) fragment("SSdw_notiziaarticolo");
 		assertEquals("Tre nuovi parchi eolici galleggianti entreranno in servizio entro il 2028.",
 				shadowOf(fragment.ttobj).getLastSpokenText().trim());
@@ -102,6 +114,7 @@ public class DetailTest extends AppHarness {
 		nart.setDescrizione(text.toString());
 		SSdw_notiziaarticoloACT act = startArticle(new Intent().putExtra("remote", "true")
 				.putExtra("arNotiziaArticolo", new Gson().toJson(nart)));
+		pauseAndResume(act);
 		act.findViewById(R.id.imgAscolta).performClick();
 		List<String> chunks = shadowOf(act.ttobj).getSpokenTextList();
 		assertEquals(3, chunks.size());
@@ -123,6 +136,8 @@ public class DetailTest extends AppHarness {
 		SSdw_notiziaarticoloACT act = startArticle(new Intent().putExtra("remote", "true")
 				.putExtra("arNotiziaArticolo", new Gson().toJson(item("104"))));
 		assertEquals("Acciai inossidabili nelle strutture marine", titolo(act));
+		assertEquals(item("104").getDescrizione(),
+				shadowOf((WebView) act.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data);
 		assertEquals(View.INVISIBLE, act.findViewById(R.id.txtPDFRegistrati).getVisibility());
 	}
 

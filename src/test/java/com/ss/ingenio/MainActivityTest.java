@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +36,20 @@ public class MainActivityTest extends AppHarness {
 
 		selectTab(4);
 		assertEquals(4, MainActivity.viewPager.getCurrentItem());
+		assertEquals(4, MainActivity.viewPager.focusedPage);
 		MainActivity.viewPager.setCurrentItem(2);
 		assertEquals(2, actionBar.getSelectedNavigationIndex());
 		assertEquals(false, MainActivity.mFirstFragment);
+	}
+
+	@Test
+	public void restoredFromItsSavedStateHomeListsTheNewsAgain() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ss.ingenio");
+		Bundle state = new Bundle();
+		Robolectric.buildActivity(MainActivity.class, launcher).setup().saveInstanceState(state);
+		main = Robolectric.buildActivity(MainActivity.class, launcher).setup(state).get();
+		Fragment home = (Fragment) MainActivity.viewPager.getAdapter().instantiateItem(MainActivity.viewPager, 0);
+		assertEquals(3, titles(home.getView()).size());
 	}
 
 	@Test

@@ -65,19 +65,23 @@ public class NewsListsTest extends AppHarness {
 	}
 
 	@Test
-	public void aTapOpensTheNewsOverTheList() {
+	public void aTapOpensTheNewsOverTheList() throws Exception {
 		startMain();
 		tap(page(0), 0);
 		View detail = fragment("SSdw_notiziaarticolo").getView();
 		assertSame(page(0), detail.getParent());
 		assertEquals(EOLICO, ((TextView) detail.findViewById(R.id.txtTitolo)).getText().toString());
-		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadData().data.contains("eolici galleggianti"));
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("eolici galleggianti"));
 
 		// pages 4 and 5, both alive, hold the same ids: the detail goes over the page that shows
 		selectTab(4);
 		selectTab(5);
 		tap(page(5), 1);
-		assertSame(page(5), fragment("SSdw_notiziaarticolo").getView().getParent());
+		View acciai = fragment("SSdw_notiziaarticolo").getView();
+		assertSame(page(5), acciai.getParent());
+		// a '%' in the text reaches the WebView as it is
+		assertEquals(item("104").getDescrizione(),
+				shadowOf((WebView) acciai.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test
