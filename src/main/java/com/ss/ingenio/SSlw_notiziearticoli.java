@@ -302,7 +302,7 @@ public class SSlw_notiziearticoli extends Fragment implements Serializable{
             Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:2131492892:" + MainActivity.viewPager.getCurrentItem()); 
             int index = MainActivity.viewPager.getCurrentItem();
             TabsPagerAdapter adapter = (TabsPagerAdapter) MainActivity.viewPager.getAdapter();
-            Fragment fragment1 = (Fragment) adapter.getItem(index);
+            Fragment fragment1 = adapter.getItem(index);
 
             transaction.replace(fragment1.getView().findViewById(R.id.lw_notiziearticoli).getId(), newFragment, "SSdw_notiziaarticolo");
             

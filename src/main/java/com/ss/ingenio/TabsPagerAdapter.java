@@ -65,7 +65,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
 			// This returns the instance built in the constructor, so every call for a position
 			// gives back the same fragment. An out-of-range index throws here and leads to a null
 			// return.
-			myFragment = (Fragment) arFragment.get(index);
+			myFragment = arFragment.get(index);
 			
 			Bundle args = new Bundle();
 
