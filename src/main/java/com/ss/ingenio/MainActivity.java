@@ -28,7 +28,6 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	public static boolean bnoverlayOpen = false;
 	public static Tracker trackerGA;
 	public static boolean remote;
-	public static boolean callfromhome;
 	public static NotiziaArticolo nart_toopen;
 
 	private ActionBar actionBar;

@@ -43,7 +43,6 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -102,7 +101,6 @@ public class SSdw_notiziaarticolo extends Fragment {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int screenHeight = metrics.heightPixels;
-		int screenWidth = metrics.widthPixels;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
 		lp.height = screenHeight*2;
 		rl.setLayoutParams(lp);
@@ -154,8 +152,6 @@ public class SSdw_notiziaarticolo extends Fragment {
 		PDF1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String PATH = Environment.getExternalStorageDirectory().toString();
-
 				String nomePdf = "pdf1_" + nart.getID() + ".pdf";
 
 				ImageDownloadAndSave ids1 = new ImageDownloadAndSave(nart.getPDF1(),nomePdf,"Ingenio");
@@ -169,8 +165,6 @@ public class SSdw_notiziaarticolo extends Fragment {
 		PDF2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String PATH = Environment.getExternalStorageDirectory().toString();
-
 				String nomePdf = "pdf2_" + nart.getID() + ".pdf";
 
 				ImageDownloadAndSave ids1 = new ImageDownloadAndSave(nart.getPDF2(),nomePdf,"Ingenio");				
@@ -183,7 +177,6 @@ public class SSdw_notiziaarticolo extends Fragment {
 		PDF3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String PATH = Environment.getExternalStorageDirectory().toString();
 				String nomePdf = "pdf3_" + nart.getID() + ".pdf";
 
 				ImageDownloadAndSave ids3 = new ImageDownloadAndSave(nart.getPDF3(),nomePdf,"Ingenio");
@@ -301,19 +294,12 @@ public class SSdw_notiziaarticolo extends Fragment {
 	       	Bundle b = getArguments();	    	  
 	    	if (b== null)	{
 	    		remote = MainActivity.remote ;
-	        	boolean callfromhome = MainActivity.callfromhome;
 	        	nart =  MainActivity.nart_toopen;	    		
 	    	} else {
 		    	remote = convertToBoolean(b.getString("remote"));
 		    	nart = gson.fromJson(b.getString("arNotiziaArticolo"), NotiziaArticolo.class);
-		    	boolean callfromhome = convertToBoolean(b.getString("callfromhome")); 
 	    	}	   	    	
 
-	    	if (remote == false	) { 		
-	    		String nartImmagine = "img_" + nart.getID() + ".jpg";    	
-	    		String s = Environment.getExternalStorageDirectory().toString() + "/Ingenio/" + nartImmagine;
-	    	} 
-	    	
 
 	    	TextView txtTitolo = (TextView) rootView.findViewById(R.id.txtTitolo);
 	    	txtTitolo.setText(nart.getTitolo());
@@ -434,7 +420,6 @@ public class SSdw_notiziaarticolo extends Fragment {
     private void isLogged()	{
 	  	SSDatabase db = new SSDatabase(getActivity().getApplicationContext());
 	 	Cursor c = db.fetchUtente(); 
- 		Utente ut = new Utente();   
 	  		 
 		if (c.moveToFirst())
 		    do {  	    			    	
@@ -454,9 +439,7 @@ public class SSdw_notiziaarticolo extends Fragment {
 	    
 	      @Override
 	      protected Bitmap doInBackground(String... arg0) {	  	    
-	    	  String unused = "";
-	
-	    	  downloadImagesToSdCard(unused,unused);
+	    	  downloadImagesToSdCard("","");
 	    	  return null;		  	    	  		 
 	      }
 	      
@@ -547,7 +530,7 @@ public class SSdw_notiziaarticolo extends Fragment {
        	    PackageManager packageManager = getActivity().getPackageManager();
        	    Intent testIntent = new Intent(Intent.ACTION_VIEW);
        	    testIntent.setType("application/pdf");
-       	    List list = packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+       	    packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
        	    
        	    Intent intent1 = new Intent();
        	    intent1.setAction(Intent.ACTION_VIEW);

@@ -272,7 +272,6 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 	        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	        
 	        int screenHeight = metrics.heightPixels;
-	        int screenWidth = metrics.widthPixels;
 	        
 	        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rl
 					.getLayoutParams();
@@ -339,8 +338,6 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 
-					String extr = Environment.getExternalStorageDirectory()
-							.toString();
 					String nomePdf = "pdf1_" + nart.getID() + ".pdf";
 
 					/* scarico in locale il pdf e lo apro */
@@ -357,8 +354,6 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 
-					String extr = Environment.getExternalStorageDirectory()
-							.toString();
 					String nomePdf = "pdf2_" + nart.getID() + ".pdf";
 
 					/* scarico in locale il pdf e lo apro */
@@ -375,8 +370,6 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 				@Override
 				public void onClick(View v) {
 
-					String extr = Environment.getExternalStorageDirectory()
-							.toString();
 					String nomePdf = "pdf3_" + nart.getID() + ".pdf";
 
 					/* scarico in locale il pdf e lo apro */
@@ -570,7 +563,6 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 	            	if (myIntent == null)
 	            	{	
 	            		remote = MainActivity.remote;
-	            		boolean callfromhome = MainActivity.callfromhome;
 	            		nart = MainActivity.nart_toopen;
 	            		onCreate2(nart);
 	            	}
@@ -640,11 +632,6 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
 
 		try {
 			
-			if (!remote) {
-				String nartImmagine = "img_" + nart.getID() + ".jpg"; 
-				String fullPath = Environment.getExternalStorageDirectory().toString()+"/Ingenio/"+nartImmagine;
-			}
-		    
 			TextView PDF = (TextView) findViewById(R.id.txtTitolo);
 			PDF.setText(nart.getTitolo());
 			
@@ -806,7 +793,6 @@ public class SSdw_notiziaarticoloACT extends FragmentActivity {
         SSDatabase db = new SSDatabase(getApplicationContext());
         
         Cursor c = db.fetchUtente();
-        Utente ut = new Utente();
         if (c.moveToFirst()) {
             do {
             	isLogged = true;

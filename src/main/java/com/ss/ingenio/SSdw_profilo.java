@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -69,12 +68,9 @@ public class SSdw_profilo extends Fragment {
 	
  	
 	private void initField()	{					
-		final ImageView img = (ImageView) rootView.findViewById(R.id.imgPreferiti); 
 			
 		SSDatabase db = new SSDatabase(getActivity().getApplicationContext());
 	  	Cursor c = db.fetchUtente();
-
-  		Utente ut = new Utente(); 
 
   		if (c.moveToFirst())
   		    do {

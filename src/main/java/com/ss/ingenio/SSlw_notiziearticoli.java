@@ -194,7 +194,6 @@ public class SSlw_notiziearticoli extends Fragment implements Serializable{
 	    // Estraggo dal database e carico dinamicamente i campi
 	    if (c.moveToFirst()) {
 	        do {
-	            String Action = c.getString(c.getColumnIndex("ID"));
 	            NotiziaArticolo nart = new NotiziaArticolo();
 	            
 	            nart.setID(c.getString(c.getColumnIndex("ID")));
@@ -299,12 +298,11 @@ public class SSlw_notiziearticoli extends Fragment implements Serializable{
             
     		newFragment.setArguments(args);
             
-            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag("android:switcher:2131492892:" + MainActivity.viewPager.getCurrentItem()); 
             int index = MainActivity.viewPager.getCurrentItem();
             TabsPagerAdapter adapter = (TabsPagerAdapter) MainActivity.viewPager.getAdapter();
-            Fragment fragment1 = adapter.getItem(index);
+            Fragment fragment = adapter.getItem(index);
 
-            transaction.replace(fragment1.getView().findViewById(R.id.lw_notiziearticoli).getId(), newFragment, "SSdw_notiziaarticolo");
+            transaction.replace(fragment.getView().findViewById(R.id.lw_notiziearticoli).getId(), newFragment, "SSdw_notiziaarticolo");
             
             // Commit the transaction
             transaction.show(newFragment);
@@ -353,7 +351,6 @@ public class SSlw_notiziearticoli extends Fragment implements Serializable{
     		//No need to proceed is no Fragments are available
     	}
     	else {
-    		List<Fragment> list = new ArrayList<Fragment>();
     		for(Fragment fragment : allFragments) {
     			if (TagFragment.equals(fragment.getTag())) {
     				getActivity().getSupportFragmentManager().beginTransaction().remove(getActivity().getSupportFragmentManager().findFragmentById(fragment.getId())).commit();

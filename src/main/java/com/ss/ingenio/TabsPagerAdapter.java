@@ -93,7 +93,6 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
             case 8:     
             case 9:     
             case 10:     
-            	VoceMenu voceMenu = new VoceMenu();            	
             	// Category tabs start at position 4, so tab 4 reads menu entry 0 and tab 10 reads
             	// entry 6.
             	args.putString("tipo", MainActivity.arVociMenu.get(index-4).getCodice());
